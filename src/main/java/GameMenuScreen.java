@@ -1253,7 +1253,7 @@ public final class GameMenuScreen extends Screen {
             settings[off + 1] = (byte) next;
 
             switch (cursor) {
-                // Turning sound back on also leaves for state 5.
+                // Turning sound back on also plays sound 5.
                 case 0: // Sound: ON / OFF
                     Gfx.setOption(2, (next == 0) ? 0 : 1);
                     Sound.setEnabled(next == 0);
@@ -1488,8 +1488,8 @@ public final class GameMenuScreen extends Screen {
      * does not act on it.
      */
     private static void initList() {
-        GameScreen.originX = (AppConfig.screenWidth - 240) >> 1;
-        GameScreen.originY = (AppConfig.screenHeight - 320) >> 1;
+        GameScreen.screenX = (AppConfig.screenWidth - 240) >> 1;
+        GameScreen.screenY = (AppConfig.screenHeight - 320) >> 1;
         GameScreen.scrollOffset = 0;
         GameScreen.scrollMax = 0;
         GameScreen.sheetImage = Gfx.loadSprite(160);

@@ -80,7 +80,7 @@ public final class GameScreen extends Screen {
         hintsUsed = 0;
 
 
-        levelId = Gfx.getValue(1);
+        levelId = Gfx.readInt(1);
 
         sprites           = new Image[10];
         sprites[3]         = ResourceLoader.loadImage(33);
@@ -553,7 +553,7 @@ public final class GameScreen extends Screen {
                     if (solved) {
                         this.state = 10;
                         this.stateTicks  = 0;
-                        this.roundSeed = Gfx.getRecord(Gfx.getValue(0));
+                        this.roundSeed = Gfx.getRecord(Gfx.readInt(0));
                         Gfx.saveBest(this.levelId, this.elapsed);
                         // The stored score is the seconds left plus a size bonus. For example,
                         // elapsed 600 on a 10x10 board stores 1200 + 500 = 1700.
@@ -755,7 +755,7 @@ public final class GameScreen extends Screen {
                                 break;
                             }
 
-                            int slot = Gfx.getValue(0);
+                            int slot = Gfx.readInt(0);
                             // A story panel follows only when the record read at win time equals
                             // 14. Slot 3 gets the final panel (state 7), and any other slot gets
                             // panel 71 + slotOrder[slot].

@@ -1,0 +1,39 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ScoresTest extends Phone {
+    /** Whether the result figures' colour shows anywhere on the screen. */
+    static boolean showsAScore() {
+        sleep(150);
+
+        for (int y = 0; y < 320; y++) {
+            for (int x = 0; x < 240; x++) {
+                if (pixel(x, y) == 0x206020) return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Test
+    public void sixTabsOfFifteenRowsShowTheScoreOrDashes() {
+        startToMenu();
+        Gfx.setRecord(75, 1234); // the second tab shows stored set 5
+        right();
+        fire();
+        waitForMenu(8);
+        left();
+        assertEquals(0, field(GameMenuScreen.class, "selectedTab"));
+        assertFalse(showsAScore());
+        right();
+        assertTrue(showsAScore());
+        times(5, Phone::right);
+        assertEquals(5, field(GameMenuScreen.class, "selectedTab"));
+
+        times(8, Phone::down);
+        int end = (Integer) field(GameMenuScreen.class, "scrollMax");
+        assertTrue(end > 0);
+        assertEquals("scrolling stops at the last row", end, field(GameMenuScreen.class, "scrollPos"));
+    }
+}
