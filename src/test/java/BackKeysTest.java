@@ -4,10 +4,7 @@ public class BackKeysTest extends Phone {
     @Test
     public void backLeavesThePuzzleListAndTheLinkPage() {
         startToMenu("--propertiesjad", "src/test/resources/wap.jad");
-        fire();
-        waitForMenu(6);
-        fire();
-        waitForMenu(13);
+        openPuzzleList();
         back();
         waitForMenu(6);
         back();

@@ -12,10 +12,7 @@ public class MissTest extends Phone {
     @Test
     public void missesCostMoreEachTimeThenWarningAndTimeUp() {
         startToMenu();
-        fire();
-        waitForMenu(6);
-        fire();
-        waitForMenu(13);
+        openPuzzleList();
         fire();
         waitForBoard(8);
         tap(LEFT_SOFT);

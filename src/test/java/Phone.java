@@ -5,9 +5,9 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Canvas;
 import org.junit.After;
+import org.microemu.EmulatorContext;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEMutableImage;
 
 import static org.junit.Assert.assertFalse;
@@ -58,12 +58,16 @@ public class Phone {
         waitForMenu(5);
     }
 
+    /** Ends the run as the exit item does, once the game loop has stopped. */
+    static void stop() {
+        AppConfig.canvas = null;
+        sleep(150);
+        Navigator.navigate(128);
+    }
+
     @After
     public void endRun() {
-        if (AppConfig.canvas != null) {
-            Navigator.navigate(128);
-            sleep(150);
-        }
+        if (AppConfig.canvas != null) stop();
 
         String printed = errors.toString();
         errors.reset();
@@ -143,12 +147,17 @@ public class Phone {
         }
     }
 
-    /** From the main menu: the first set, its next puzzle, past the intro. */
-    static void openPuzzle() {
+    /** From the main menu: the puzzles of the first set. */
+    static void openPuzzleList() {
         fire();
         waitForMenu(6);
         fire();
         waitForMenu(13);
+    }
+
+    /** From the main menu: the first set, its next puzzle, past the intro. */
+    static void openPuzzle() {
+        openPuzzleList();
         startPuzzle();
     }
 
@@ -215,11 +224,19 @@ public class Phone {
         return ((String[]) field(Gfx.class, "texts"))[id];
     }
 
-    /** The colour of a pixel of the phone's screen as last painted, 0xRRGGBB. */
-    static int pixel(int x, int y) {
-        J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
-        BufferedImage screen = (BufferedImage) ((J2SEMutableImage) display.getDisplayImage()).getImage();
-        return screen.getRGB(x, y) & 0xffffff;
+    /** The phone's 240x320 screen as the next whole paint leaves it, 0xRRGGBB a pixel, row by row. */
+    static int[] screen() {
+        int[][] frame = new int[1][];
+        Object display = DeviceFactory.getDevice().getDeviceDisplay();
+        ((EmulatorContext) field(display, "context")).getDisplayComponent().addDisplayRepaintListener(image -> {
+            int[] pixels = ((BufferedImage) ((J2SEMutableImage) image).getImage()).getRGB(0, 0, 240, 320, null, 0, 240);
+
+            for (int i = 0; i < pixels.length; i++) pixels[i] &= 0xffffff;
+
+            frame[0] = pixels;
+        });
+        waitFor(() -> frame[0] != null);
+        return frame[0];
     }
 
     /** The puzzle's solution from the game's data file: 1 filled, 0 empty. */

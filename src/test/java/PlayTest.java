@@ -52,17 +52,17 @@ public class PlayTest extends Phone {
         int rowClue = 128 + 5; // row 0's last clue, 22x24 at x 61
         int colClue = 99 + 5;  // column 0's last clue, 22x24 at x 89
         fill(0, 1);
-        sleep(100);
-        assertNotEquals(pixel(14, rowClue), pixel(66, rowClue));
+        int[] screen = screen();
+        assertNotEquals(screen[rowClue * 240 + 14], screen[rowClue * 240 + 66]);
         fill(0, 3);
-        sleep(100);
-        assertEquals(pixel(14, rowClue), pixel(66, rowClue));
+        screen = screen();
+        assertEquals(screen[rowClue * 240 + 14], screen[rowClue * 240 + 66]);
 
         fill(1, 0);
-        sleep(100);
-        assertNotEquals(pixel(94, 50), pixel(94, colClue));
+        screen = screen();
+        assertNotEquals(screen[50 * 240 + 94], screen[colClue * 240 + 94]);
         fill(2, 0);
-        sleep(100);
-        assertEquals(pixel(94, 50), pixel(94, colClue));
+        screen = screen();
+        assertEquals(screen[50 * 240 + 94], screen[colClue * 240 + 94]);
     }
 }

@@ -11,10 +11,7 @@ public class PuzzleListTest extends Phone {
     public void solvedPuzzlesAndTheNextOneCanBePickedAndStarted() {
         startToMenu();
         solved(0, 6);
-        fire();
-        waitForMenu(6);
-        fire();
-        waitForMenu(13);
+        openPuzzleList();
         assertEquals("the cursor starts on the next puzzle", 7, position());
         assertEquals(-1, Gfx.lastIndex);
         right();

@@ -5,12 +5,8 @@ import org.junit.Test;
 public class ScoresTest extends Phone {
     /** Whether the result figures' colour shows anywhere on the screen. */
     static boolean showsAScore() {
-        sleep(150);
-
-        for (int y = 0; y < 320; y++) {
-            for (int x = 0; x < 240; x++) {
-                if (pixel(x, y) == 0x206020) return true;
-            }
+        for (int pixel : screen()) {
+            if (pixel == 0x206020) return true;
         }
 
         return false;

@@ -25,8 +25,7 @@ public class SettingsTest extends Phone {
         times(2, Phone::up); // the options keep the cursor of the sound question
         times(2, Phone::down);
         right();
-        Navigator.navigate(128);
-        waitFor(() -> AppConfig.canvas == null);
+        stop();
 
         start("--rms", "file");
         waitForMenu(1);

@@ -21,10 +21,7 @@ public class SolveTest extends Phone {
     @Test
     public void solvingShowsTheResultAndKeepsScoreAndProgress() {
         startToMenu();
-        fire();
-        waitForMenu(6);
-        fire();
-        waitForMenu(13);
+        openPuzzleList();
         fire();
         waitForBoard(8); // the intro before the very first puzzle
         ok();
@@ -53,10 +50,7 @@ public class SolveTest extends Phone {
     public void completingASetShowsItsStoryAndMovesTheThemeOn() {
         startToMenu();
         solved(1, 14);
-        fire();
-        waitForMenu(6);
-        fire();
-        waitForMenu(13);
+        openPuzzleList();
         pickFirstPuzzle();
         solve();
         leaveResult();
