@@ -268,7 +268,7 @@ public final class Gfx {
     }
 
     public static void drawNumber(int x, int y, int value, int style) {
-        drawString(String.valueOf(value), x, y, style);
+        drawNumber(x, y, value, style, false);
     }
 
     public static void drawNumber(int x, int y, int value, int style, boolean twoDigits) {

@@ -35,7 +35,7 @@ public final class Sound {
     }
 
     public void reset() {
-        stop();
+        clear();
     }
 
     private static void stop() {
