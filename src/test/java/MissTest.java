@@ -6,8 +6,8 @@ import org.junit.Test;
 public class MissTest extends Phone {
     /**
      * Five misses on empty cells of puzzle 0, taken as quickly as the loop allows so that the clock
-     * itself adds no second: the penalties 120, 240, 480, 480 and 480 make the 30 minutes, the
-     * warning shows at the last one, time runs out a second later and the puzzles return.
+     * itself adds no second: the penalties 120, 240, 480, 480 and 480 make the 30 minutes, time
+     * runs out at the last one and the puzzles return.
      */
     @Test
     public void missesCostMoreEachTimeThenWarningAndTimeUp() {
@@ -36,7 +36,19 @@ public class MissTest extends Phone {
             if (miss < 4) assertEquals(0, game().state);
         }
 
-        waitForBoard(5); // the warning replaces time up
+        waitForBoard(11);
+        waitForMenu(13);
+    }
+
+    /** The clock reaching the last minute shows the warning, then play goes on until time is up. */
+    @Test
+    public void warningShowsAMinuteBeforeTimeUp() {
+        startToMenu();
+        openPuzzle();
+        setElapsed(1739);
+        waitForBoard(5);
+        waitForBoard(0);
+        setElapsed(1799);
         waitForBoard(11);
         waitForMenu(13);
     }

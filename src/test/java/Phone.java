@@ -193,6 +193,7 @@ public class Phone {
         }
 
         waitForBoard(10);
+        screen(); // the tick that saved the result has ended
     }
 
     /** Marks puzzles first..last solved, as a saved game would have them. */
@@ -214,6 +215,17 @@ public class Phone {
 
     static int elapsed() {
         return (Integer) field(game(), "elapsed");
+    }
+
+    /** Sets the game's clock, to reach its last minute without waiting half an hour. */
+    static void setElapsed(int seconds) {
+        try {
+            Field field = GameScreen.class.getDeclaredField("elapsed");
+            field.setAccessible(true);
+            field.setInt(game(), seconds);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static byte[][] cells() {

@@ -697,7 +697,7 @@ public final class GameScreen extends Screen {
                         AppConfig.navigator.reset();
                         Navigator.goTo(5);
                 }
-                // дальше выполняется и обработка состояния 8
+                break;
             case 8: // Вступительный текст перед игрой
                 switch (Input.getKey()) {
                     case 3:
@@ -1321,11 +1321,11 @@ public final class GameScreen extends Screen {
             this.state = 11;
             this.stateTicks  = 0;
             AppConfig.navigator.goTo(4);
+            return;
                     }
 
         // The warning fires once per load, 60 seconds before the 1800 limit, and waits while more
-        // than 1 of a penalty is still pending. Both checks run in turn, so if elapsed reaches
-        // 1800 before the warning was shown, state 5 replaces state 11.
+        // than 1 of a penalty is still pending. Time up returns first, so it is never replaced.
         if (this.pendingTime <= 1 && !this.flashed && this.elapsed >= 1740) {
             this.flashed = true;
             this.state = 5;
