@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public class AppConfig extends MIDlet {
     public static int screenWidth;
     public static int screenHeight;
-    public static Sound navigator;
+    public static Sound sound;
     static AppConfig midlet;
     static Navigator canvas;
 
@@ -20,7 +20,7 @@ public class AppConfig extends MIDlet {
         canvas.setFullScreenMode(true);
         screenWidth = canvas.getWidth();
         screenHeight = canvas.getHeight();
-        navigator = new Sound();
+        sound = new Sound();
         Gfx.load();
         Display.getDisplay(this).setCurrent(canvas);
         Navigator.navigate(0);
@@ -31,7 +31,7 @@ public class AppConfig extends MIDlet {
     }
 
     protected void destroyApp(boolean unconditional) {
-        navigator.clear();
+        Sound.stop();
         canvas = null;
     }
 

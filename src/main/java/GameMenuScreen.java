@@ -93,7 +93,7 @@ public final class GameMenuScreen extends Screen {
 
                 scrollOffset = 0;
                 scrollDelay = 0;
-                AppConfig.navigator.navigate(0);
+                AppConfig.sound.play(0);
                 break;
             }
             case 6: {
@@ -372,7 +372,7 @@ public final class GameMenuScreen extends Screen {
                     case 6:
                     case 17:
                     case 23: {
-                        AppConfig.navigator.clear();
+                        Sound.stop();
 
                         // Fourth byte of the selected item is the target state
                         int idx = scrollIndex << 2;
@@ -1258,7 +1258,7 @@ public final class GameMenuScreen extends Screen {
                     Gfx.setOption(2, (next == 0) ? 0 : 1);
                     Sound.setEnabled(next == 0);
                     if (next == 0) {
-                        AppConfig.navigator.navigate(5);
+                        AppConfig.sound.play(5);
                         return;
                     }
                     break;

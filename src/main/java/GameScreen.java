@@ -471,7 +471,7 @@ public final class GameScreen extends Screen {
                                     if (this.wallGrid[this.cursorRow][this.cursorCol] == 1) {
                                         this.state = 1;
                                         this.stateTicks  = 0;
-                                        AppConfig.navigator.goTo(5);
+                                        AppConfig.sound.play(5);
                                     } else {
                                         this.state = 4;
                                         this.stateTicks  = 0;
@@ -489,7 +489,7 @@ public final class GameScreen extends Screen {
                                         }
 
                                         ++this.hintsUsed;
-                                        AppConfig.navigator.goTo(6);
+                                        AppConfig.sound.play(6);
                                     }
 
                                     break;
@@ -514,7 +514,7 @@ public final class GameScreen extends Screen {
                                 case 0:
                                     this.state = 2;
                                     this.stateTicks  = 0;
-                                    AppConfig.navigator.goTo(6);
+                                    AppConfig.sound.play(6);
                                     break;
                                 case 2:
                                     this.showHint();
@@ -589,7 +589,7 @@ public final class GameScreen extends Screen {
                         this.timeLeftForBonus = this.timeDisplay;
                         Input.clear();
                         Gfx.menuSelection = -1;
-                        AppConfig.navigator.goTo(3);
+                        AppConfig.sound.play(3);
                     } else {
                         this.state = 0;
                     }
@@ -666,7 +666,7 @@ public final class GameScreen extends Screen {
                     case 23:
                         Input.clear();
                         sheetImage = null;
-                        Navigator.goTo(6);
+                        Navigator.navigate(6);
                 }
                 break;
             case 7: // Финальный прокручиваемый текст
@@ -694,8 +694,8 @@ public final class GameScreen extends Screen {
                     case 23:
                         Input.clear();
                         sheetImage = null;
-                        AppConfig.navigator.reset();
-                        Navigator.goTo(5);
+                        Sound.stop();
+                        Navigator.navigate(5);
                 }
                 break;
             case 8: // Вступительный текст перед игрой
@@ -766,7 +766,7 @@ public final class GameScreen extends Screen {
                                     scrollOffset = 0;
                                     scrollMax    = 0;
                                     Input.clear();
-                                    AppConfig.navigator.goTo(8);
+                                    AppConfig.sound.play(8);
                                     break;
                                 }
                                 byte pattern = GameMenuScreen.slotOrder[slot];
@@ -802,14 +802,14 @@ public final class GameScreen extends Screen {
                                 Input.clear();
                                 break;
                             }
-                            Navigator.goTo(13);
+                            Navigator.navigate(13);
                             break;
                     }
                 }
                 break;
             case 11: // Время вышло
                 if (this.stateTicks > 32) {
-                    Navigator.goTo(13);
+                    Navigator.navigate(13);
                 }
         }
 
@@ -846,7 +846,7 @@ public final class GameScreen extends Screen {
                                     if (Gfx.readByte(2) == 1) {
                                         Gfx.writeByte(2, 0);
                                         Sound.setEnabled(true);
-                                        AppConfig.navigator.goTo(5);
+                                        AppConfig.sound.play(5);
                                     } else {
                                         Gfx.writeByte(2, 1);
                                         Sound.setEnabled(false);
@@ -858,7 +858,7 @@ public final class GameScreen extends Screen {
                                     break;
                                 case 3:
                                     paused  = false;
-                                    Navigator.goTo(5);
+                                    Navigator.navigate(5);
                             }
                             break;
                         case 3:
@@ -1148,7 +1148,7 @@ public final class GameScreen extends Screen {
     private void showHint() {
         this.state = 3;
         this.stateTicks = 0;
-        AppConfig.navigator.goTo(6);
+        AppConfig.sound.play(6);
    }
 
 
@@ -1320,7 +1320,7 @@ public final class GameScreen extends Screen {
         if (elapsed >= 1800) {
             this.state = 11;
             this.stateTicks  = 0;
-            AppConfig.navigator.goTo(4);
+            AppConfig.sound.play(4);
             return;
                     }
 
@@ -1330,7 +1330,7 @@ public final class GameScreen extends Screen {
             this.flashed = true;
             this.state = 5;
             this.stateTicks  = 0;
-            AppConfig.navigator.goTo(7);
+            AppConfig.sound.play(7);
         }
                 }
 

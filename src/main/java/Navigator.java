@@ -39,10 +39,6 @@ public final class Navigator extends Canvas implements Runnable {
         }
     }
 
-    public static void goTo(int target) {
-        navigate(target);
-    }
-
     public void run() {
         while (AppConfig.canvas == this) {
             long start = System.currentTimeMillis();

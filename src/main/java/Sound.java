@@ -14,7 +14,7 @@ public final class Sound {
         if (!on) stop();
     }
 
-    public void navigate(int id) {
+    public void play(int id) {
         stop();
 
         if (!enabled) return;
@@ -26,19 +26,7 @@ public final class Sound {
         }
     }
 
-    public void goTo(int id) {
-        navigate(id);
-    }
-
-    public void clear() {
-        stop();
-    }
-
-    public void reset() {
-        clear();
-    }
-
-    private static void stop() {
+    public static void stop() {
         if (player != null) {
             player.close();
             player = null;
