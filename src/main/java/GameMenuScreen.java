@@ -47,7 +47,7 @@ public final class GameMenuScreen extends Screen {
     private static boolean hasRow6;
 
     public final void enter() {
-        Gfx.reset();
+        Gfx.flushCache();
         // Centers the 240x320 layout on the screen. Example: a 240-wide screen gives 0, and a
         // narrower one gives a negative origin.
         originX = (AppConfig.screenWidth - 240) >> 1;
@@ -151,23 +151,23 @@ public final class GameMenuScreen extends Screen {
                 settings[10] = 1;
                 int slot0;
 
-                if ((slot0 = Gfx.getSlot(slotOrder[0])) == 15) settings[10] = 2;
+                if ((slot0 = Gfx.getSolvedCount(slotOrder[0])) == 15) settings[10] = 2;
 
                 int slot1;
 
-                if ((slot1 = Gfx.getSlot(slotOrder[1])) == 15) settings[10] = 3;
+                if ((slot1 = Gfx.getSolvedCount(slotOrder[1])) == 15) settings[10] = 3;
 
                 int slot2;
 
-                if ((slot2 = Gfx.getSlot(slotOrder[2])) == 15) settings[10] = 4;
+                if ((slot2 = Gfx.getSolvedCount(slotOrder[2])) == 15) settings[10] = 4;
 
                 int slot3;
 
-                if ((slot3 = Gfx.getSlot(slotOrder[3])) == 15) settings[10] = 5;
+                if ((slot3 = Gfx.getSolvedCount(slotOrder[3])) == 15) settings[10] = 5;
 
                 int slot4;
 
-                if ((slot4 = Gfx.getSlot(slotOrder[4])) == 15) settings[10] = 6;
+                if ((slot4 = Gfx.getSolvedCount(slotOrder[4])) == 15) settings[10] = 6;
 
                 break;
             }
@@ -210,7 +210,7 @@ public final class GameMenuScreen extends Screen {
                     slotTable[k + 1] = slotData[j]; // width
                     slotTable[k + 2] = slotData[j + 1]; // x
                     slotTable[k + 3] = slotData[j + 2]; // y
-                    slotTable[k + 4] = Gfx.getIconIndex(base); // iconIndex
+                    slotTable[k + 4] = Gfx.getScore(base); // iconIndex
                     j += 3;
                     k += 8;
                     base++;
@@ -218,7 +218,7 @@ public final class GameMenuScreen extends Screen {
 
                 // A negative count is treated as 0. At 15 every entry is complete and the cursor
                 // starts at 0; otherwise it starts on entry slotCount.
-                slotCount = Gfx.getSlot(Gfx.readInt(0));
+                slotCount = Gfx.getSolvedCount(Gfx.readInt(0));
 
                 if (slotCount < 0) slotCount = 0;
 
@@ -291,7 +291,7 @@ public final class GameMenuScreen extends Screen {
                     case 6:
                     case 17:
                     case 23: {
-                        Gfx.applyLevel(cursor);
+                        Gfx.setLanguage(cursor);
                         Navigator.navigate(2);
                         break;
                     }
@@ -427,7 +427,7 @@ public final class GameMenuScreen extends Screen {
 
                             // Confirming a later slot needs the previous slot's count to be 15;
                             // slot 0 can always be confirmed.
-                            if ((prevSlot = Gfx.getSlot(slotOrder[slot - 1])) == 15) {
+                            if ((prevSlot = Gfx.getSolvedCount(slotOrder[slot - 1])) == 15) {
                                 confirmSlot();
                             }
                         }
@@ -758,7 +758,7 @@ public final class GameMenuScreen extends Screen {
                 for (int i = 0; i < 6; i++) {
                     Gfx.drawIcon(x, y, i + 1, 0);
 
-                    if (i == cursor) Gfx.drawArrow(originX + 64, y, 68, 0); // 68 = right arrow
+                    if (i == cursor) Gfx.drawGlyph(originX + 64, y, 68, 0); // 68 = right arrow
 
                     y += 17;
                 }
@@ -781,7 +781,7 @@ public final class GameMenuScreen extends Screen {
                     arrowY = 165;
                 }
 
-                Gfx.drawArrow(originX + 85, originY + arrowY, 68, 0);
+                Gfx.drawGlyph(originX + 85, originY + arrowY, 68, 0);
                 Gfx.flush(1);
                 break;
             }
@@ -874,16 +874,16 @@ public final class GameMenuScreen extends Screen {
                 Painter.drawImage(images[1], originX + 60, originY + 80);
                 Gfx.drawText(0, originY + 208, AppConfig.screenWidth, AppConfig.screenHeight, 19 + slot, 1, 0);
 
-                if (slot > 0) Gfx.drawArrow(originX + 15, originY + 208, 51, 0);
+                if (slot > 0) Gfx.drawGlyph(originX + 15, originY + 208, 51, 0);
 
-                if (slot < 5) Gfx.drawArrow(originX + 240 - 27, originY + 208, 68, 0);
+                if (slot < 5) Gfx.drawGlyph(originX + 240 - 27, originY + 208, 68, 0);
 
                 Gfx.drawText(0, originY + 230, AppConfig.screenWidth, AppConfig.screenHeight, 25, 1, 2);
 
                 int y = originY + 252;
                 int x = (AppConfig.screenWidth - 60) >> 1;
                 Gfx.drawNumber(x, y, slotCount, 2);
-                Gfx.drawArrow(x + 24, y, 44, 2);
+                Gfx.drawGlyph(x + 24, y, 44, 2);
                 Gfx.drawNumber(x + 36, y, 15, 2);
                 Gfx.flush(3);
                 break;
@@ -968,7 +968,7 @@ public final class GameMenuScreen extends Screen {
                 for (int row = 0; row < 15; row++) {
                     Gfx.drawIcon(gridX + labelX, pos - scrollPos, 84, 0);
                     Gfx.drawNumber(gridX + labelX + labelW + 12, pos - scrollPos, row + 1, 0, true);
-                    Gfx.drawArrow(gridX + labelX + labelW + 36, pos - scrollPos, 43, 0);
+                    Gfx.drawGlyph(gridX + labelX + labelW + 36, pos - scrollPos, 43, 0);
 
                     // Each tab covers 15 stored slots. The tab's position in slotOrder picks the
                     // block, e.g. tab 1 maps to 5 * 15 + row.
@@ -978,12 +978,12 @@ public final class GameMenuScreen extends Screen {
                     // A positive score draws the meter. A score of zero or less draws four
                     // placeholder markers 12 pixels apart.
                     if ((score = Gfx.getScore(slot)) > 0) {
-                        Gfx.drawMeter(gridX + labelX + labelW + 60, pos - scrollPos, score, 4);
+                        Gfx.drawNumber(gridX + labelX + labelW + 60, pos - scrollPos, score, 4);
                     } else {
-                        Gfx.drawArrow(gridX + labelX + labelW + 60, pos - scrollPos, 40, 0);
-                        Gfx.drawArrow(gridX + labelX + labelW + 72, pos - scrollPos, 40, 0);
-                        Gfx.drawArrow(gridX + labelX + labelW + 84, pos - scrollPos, 40, 0);
-                        Gfx.drawArrow(gridX + labelX + labelW + 96, pos - scrollPos, 40, 0);
+                        Gfx.drawGlyph(gridX + labelX + labelW + 60, pos - scrollPos, 40, 0);
+                        Gfx.drawGlyph(gridX + labelX + labelW + 72, pos - scrollPos, 40, 0);
+                        Gfx.drawGlyph(gridX + labelX + labelW + 84, pos - scrollPos, 40, 0);
+                        Gfx.drawGlyph(gridX + labelX + labelW + 96, pos - scrollPos, 40, 0);
                     }
 
                     pos += 19;
@@ -1026,12 +1026,12 @@ public final class GameMenuScreen extends Screen {
                     Gfx.drawText(0, y + 17, AppConfig.screenWidth, AppConfig.screenHeight, settings[(i << 2) + 3] + optValue, 1, selected ? 2 : 0); // Value
 
                     if (selected) {
-                        if (optValue > 0) Gfx.drawArrow(8, y + 17, 51, 0); // Left arrow
+                        if (optValue > 0) Gfx.drawGlyph(8, y + 17, 51, 0); // Left arrow
 
                         // The right arrow appears only while the value is below count - 1; the
                         // left arrow only while it is above 0.
                         if (optValue < settings[(i << 2) + 2] - 1) {
-                            Gfx.drawArrow(AppConfig.screenWidth - 20, y + 17, 68, 0); // Right arrow
+                            Gfx.drawGlyph(AppConfig.screenWidth - 20, y + 17, 68, 0); // Right arrow
                         }
                     }
 
@@ -1063,7 +1063,7 @@ public final class GameMenuScreen extends Screen {
                     arrowY = 200;
                 }
 
-                Gfx.drawArrow(originX + 81, originY + arrowY, 68, 0);
+                Gfx.drawGlyph(originX + 81, originY + arrowY, 68, 0);
                 Gfx.flush(1);
                 break;
             }
@@ -1097,10 +1097,10 @@ public final class GameMenuScreen extends Screen {
                             // pixels on each side.
                             Painter.drawRegion(images[1], x + ((32 - w) >> 1), rowY + ((32 - w) >> 1), slotTable[si + 2], slotTable[si + 3], w, w, 0);
                         } else {
-                            Gfx.drawArrow(x + 10, rowY + 6, 36, 1);
+                            Gfx.drawGlyph(x + 10, rowY + 6, 36, 1);
                         }
 
-                        Gfx.drawArrow(x - 2, rowY - 5, i, selected ? 0 : 2);
+                        Gfx.drawGlyph(x - 2, rowY - 5, i, selected ? 0 : 2);
                         i++;
                         x += 42;
                     }
@@ -1109,10 +1109,10 @@ public final class GameMenuScreen extends Screen {
                 }
 
                 int abilityId;
-                int w = Gfx.getIconIndex(abilityId = getSlotValue(slotPosition, 0));
+                int w = Gfx.getScore(abilityId = getSlotValue(slotPosition, 0));
                 int rx = originX + 130;
                 int ry = originY + 60;
-                Gfx.drawValue(originX + 40, originY + 60, w);
+                Gfx.drawNumber(originX + 40, originY + 60, w, 0);
                 drawFrame(rx, ry, 91, 91, 2);
                 Painter.drawImage(images[3], rx, ry);
 
@@ -1179,7 +1179,7 @@ public final class GameMenuScreen extends Screen {
     private void selectSlot(int index) {
         slotValue = slotOrder[index];
         slot = index;
-        slotCount = Gfx.getSlot(slotOrder[index]);
+        slotCount = Gfx.getSolvedCount(slotOrder[index]);
 
         if (index == 0) {
             images[1] = ResourceLoader.loadImage(index + 34);
@@ -1187,14 +1187,14 @@ public final class GameMenuScreen extends Screen {
             // Shown only when the previous slot is complete
             int prevSlot;
 
-            if ((prevSlot = Gfx.getSlot(slotOrder[index - 1])) == 15) {
+            if ((prevSlot = Gfx.getSolvedCount(slotOrder[index - 1])) == 15) {
                 images[1] = ResourceLoader.loadImage(index + 34);
             } else {
                 images[1] = ResourceLoader.loadImage(40);
             }
         }
 
-        slotCount = Gfx.getSlot(slotOrder[index]);
+        slotCount = Gfx.getSolvedCount(slotOrder[index]);
     }
 
     /**
@@ -1263,10 +1263,10 @@ public final class GameMenuScreen extends Screen {
                     }
                     break;
                 case 1:
-                    Gfx.applyLevel(next);
+                    Gfx.setLanguage(next);
                     return;
                 case 2:
-                    Gfx.applyUnit(next);
+                    Gfx.setTheme(next);
                     // The backdrop sprite is dropped and fetched again after applyUnit.
                     images[0] = null;
                     loadBackground();

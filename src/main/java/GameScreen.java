@@ -209,7 +209,7 @@ public final class GameScreen extends Screen {
                 resourceId = 0;
         }
 
-        sprites[0] = Gfx.loadSheet(resourceId);
+        sprites[0] = Gfx.loadSprite(resourceId);
 
         switch (gridSize) {
             case 5:
@@ -225,7 +225,7 @@ public final class GameScreen extends Screen {
                 resourceId = 0;
         }
 
-        sprites[1] = Gfx.loadSheet(resourceId);
+        sprites[1] = Gfx.loadSprite(resourceId);
 
         // The tile sheet has 4 animation frames across and 2 kinds down. Kind 0 is a fill and kind
         // 1 is a mark, and frame 3 is the finished look.
@@ -278,8 +278,8 @@ public final class GameScreen extends Screen {
                 colMarkerId = 0;
         }
 
-        sprites[4] = Gfx.loadSheet(rowBarId);
-        sprites[5] = Gfx.loadSheet(colBarId);
+        sprites[4] = Gfx.loadSprite(rowBarId);
+        sprites[5] = Gfx.loadSprite(colBarId);
         sprites[6] = ResourceLoader.loadImage(rowMarkerId);
         sprites[7] = ResourceLoader.loadImage(colMarkerId);
 
@@ -353,12 +353,12 @@ public final class GameScreen extends Screen {
 
         // When record 0 is 0, the intro panel (state 8) comes first, and the timer is only reset
         // when it is dismissed.
-        if (Gfx.getRecord(0) == 0) {
+        if (Gfx.getSolvedCount(0) == 0) {
             state = 8;
             stateTicks  = 0;
             scrollOffset = 0;
             scrollMax    = 0;
-            sheetImage = Gfx.loadSheet(160);
+            sheetImage = Gfx.loadSprite(160);
             // The sheet holds four equal frames side by side. drawPanel uses frames 2 and 3.
             imageWidth    = Painter.imageWidth(sheetImage) / 4;
             imageHeight = Painter.imageHeight(sheetImage);
@@ -373,12 +373,12 @@ public final class GameScreen extends Screen {
         inMenu = false;
         screenX = AppConfig.screenWidth - 240 >> 1;
         screenY = AppConfig.screenHeight - 320 >> 1;
-        hintImage = Gfx.loadSheet(11);
+        hintImage = Gfx.loadSprite(11);
         int i = 12;
         hintSpacing = i;
         flashed = false;
         roundSeed = 0;
-        byte paletteIndex = Gfx.readByte(3);
+        byte paletteIndex = Gfx.getValue(3);
         int pickedColor = -8355712;
 
         // A palette byte outside 0..5, including a negative one, throws, and the default colour
@@ -395,7 +395,7 @@ public final class GameScreen extends Screen {
         // The darkened value keeps only the RGB bytes, so its top byte is 0. For example, a
         // channel of 200 becomes 140.
         majorGridColor = color;
-        Gfx.flush();
+        Gfx.flushCache();
         }
 
     /**
@@ -553,7 +553,7 @@ public final class GameScreen extends Screen {
                     if (solved) {
                         this.state = 10;
                         this.stateTicks  = 0;
-                        this.roundSeed = Gfx.getRecord(Gfx.readInt(0));
+                        this.roundSeed = Gfx.getSolvedCount(Gfx.readInt(0));
                         Gfx.saveBest(this.levelId, this.elapsed);
                         // The stored score is the seconds left plus a size bonus. For example,
                         // elapsed 600 on a 10x10 board stores 1200 + 500 = 1700.
@@ -777,7 +777,7 @@ public final class GameScreen extends Screen {
                                 int paletteId = 0;
                                 // Saved palette values 0 to 4 map to 1 to 5. Any other value maps
                                 // to 0.
-                                switch (Gfx.readByte(3)) {
+                                switch (Gfx.getValue(3)) {
                                     case 0:
                                         paletteId = 1;
                                         break;
@@ -794,8 +794,8 @@ public final class GameScreen extends Screen {
                                         paletteId = 5;
                                 }
 
-                                Gfx.setPalette(paletteId);
-                                sheetImage = Gfx.loadSheet(160);
+                                Gfx.setTheme(paletteId);
+                                sheetImage = Gfx.loadSprite(160);
                                 imageWidth    = Painter.imageWidth(sheetImage) / 4;
                                 imageHeight = Painter.imageHeight(sheetImage);
                                 this.selectedPattern = pattern;
@@ -825,7 +825,7 @@ public final class GameScreen extends Screen {
             }
 
             if (paused) {
-                Gfx.flush();
+                Gfx.flushCache();
                 if (inMenu) {
                     GameMenuScreen.handleTabKey();
                 } else {
@@ -843,12 +843,12 @@ public final class GameScreen extends Screen {
                                 case 1:
                                     // When byte 2 is 1, sound is off. Choosing the item flips both
                                     // the stored byte and the Sound state.
-                                    if (Gfx.readByte(2) == 1) {
-                                        Gfx.writeByte(2, 0);
+                                    if (Gfx.getValue(2) == 1) {
+                                        Gfx.setOption(2, 0);
                                         Sound.setEnabled(true);
                                         AppConfig.sound.play(5);
                                     } else {
-                                        Gfx.writeByte(2, 1);
+                                        Gfx.setOption(2, 1);
                                         Sound.setEnabled(false);
                                     }
                                     break;
@@ -881,7 +881,7 @@ public final class GameScreen extends Screen {
         }
 
     public final void render() {
-        Gfx.clear();
+        Gfx.beginPaint();
         if (!inMenu) {
             switch (state) {
                 case 0:
@@ -976,10 +976,10 @@ public final class GameScreen extends Screen {
                         GameMenuScreen.drawCentered(hintImage, textX + (textWidth >> 1), textY, backWidth);
                         Gfx.drawIcon(textX, textY, 80, 0);
                     } else {
-                        Gfx.clear();
+                        Gfx.beginPaint();
                         int left = screenX + 15;
                         int top = screenY + 16;
-                        Gfx.fillRect(left - 3, top - 3, 210 + 6, 280);
+                        Gfx.drawBox(left - 3, top - 3, 210 + 6, 280);
                         int valueX = left + 210 - 51;
                         Gfx.drawIcon(left + 3, top + 3, 67, 0);
                         int timeY = top + 3 + 34;
@@ -987,10 +987,10 @@ public final class GameScreen extends Screen {
                         // For example, timeDisplay 1200 shows as 20:00.
                         int minutes = timeDisplay / 60;
                         int seconds = timeDisplay - minutes * 60;
-                        Gfx.drawDigit(valueX - 12, timeY, minutes, 0);
-                        Gfx.drawSprite(valueX + 12, timeY, 43, 0);
-                        Gfx.drawDigit(valueX + 24, timeY, seconds, 0);
-                        Gfx.drawBonusIcon(left + 3 + 105, top + 3 + 102, sprites[8], gridSize, stateTicks, 4, levelId, true);
+                        Gfx.drawNumber(valueX - 12, timeY, minutes, 0, true);
+                        Gfx.drawGlyph(valueX + 12, timeY, 43, 0);
+                        Gfx.drawNumber(valueX + 24, timeY, seconds, 0, true);
+                        Gfx.drawSpriteEx(left + 3 + 105, top + 3 + 102, sprites[8], gridSize, stateTicks, 4, levelId, true);
                         Gfx.drawIcon(left + 3, top + 3 + 153, 68, 0);
                         Gfx.drawNumber(valueX, top + 3 + 153, bonusBase, 4);
                         // The result rows appear in turn at animTicks 20 and 40, and the count
@@ -1005,7 +1005,7 @@ public final class GameScreen extends Screen {
                             Gfx.drawNumber(valueX, top + 3 + 221, bonusLeft + bonusAccum, 4);
                         }
 
-                        Gfx.setAlpha(1);
+                        Gfx.flush(1);
                         if (animTicks < 80) {
                             ++animTicks;
                         }
@@ -1063,14 +1063,14 @@ public final class GameScreen extends Screen {
                     int menuWidth = AppConfig.screenWidth * 9 / 10;
                     int menuX = AppConfig.screenWidth - menuWidth >> 1;
                     int lineY = AppConfig.screenHeight - 114 >> 1;
-                    Gfx.fillRect(menuX, lineY, menuWidth, 114);
+                    Gfx.drawBox(menuX, lineY, menuWidth, 114);
                     lineY += 19;
-                    Gfx.drawSprite(menuX + 2, lineY + menuSelection * 19, 68, 0);
+                    Gfx.drawGlyph(menuX + 2, lineY + menuSelection * 19, 68, 0);
                     Gfx.drawIcon(28, lineY, 78, 0);
                     lineY += 19;
                     Gfx.drawIcon(28, lineY, 32, 0);
                     int soundLabel;
-                    if (Gfx.readByte(2) == 1) {
+                    if (Gfx.getValue(2) == 1) {
                         soundLabel = 34;
                     } else {
                         soundLabel = 33;
@@ -1085,7 +1085,7 @@ public final class GameScreen extends Screen {
         }
 
         if (!inMenu) {
-            Gfx.setAlpha(1);
+            Gfx.flush(1);
         }
 
     }
@@ -1093,10 +1093,10 @@ public final class GameScreen extends Screen {
     public static void drawPanel(int textId) {
         int left = screenX;
         int top = screenY;
-        Gfx.clear();
+        Gfx.beginPaint();
         // For example, imageHeight 20 gives a text area 300 - 15 - 16 = 269 pixels tall.
         int viewHeight = 300 - imageHeight * 3 / 4 - 16;
-        Gfx.fillRect(left + 11, top + 12, 210 + 8, viewHeight + 8);
+        Gfx.drawBox(left + 11, top + 12, 210 + 8, viewHeight + 8);
         int textX = left + 15;
         int textY = top + 16;
         Painter.save();

@@ -91,30 +91,18 @@ public final class Gfx {
         return options[index];
     }
 
-    public static byte readByte(int index) {
-        return getValue(index);
-    }
-
     public static void setOption(int index, int value) {
         options[index] = (byte) value;
         save();
     }
 
-    public static void writeByte(int index, int value) {
-        setOption(index, value);
-    }
-
-    public static void applyLevel(int language) {
+    public static void setLanguage(int language) {
         setOption(1, language);
         loadTexts(language);
     }
 
-    public static void applyUnit(int theme) {
+    public static void setTheme(int theme) {
         setOption(3, theme);
-    }
-
-    public static void setPalette(int theme) {
-        applyUnit(theme);
     }
 
     public static void setValue(int index, int value) {
@@ -139,14 +127,10 @@ public final class Gfx {
         return scores[level];
     }
 
-    public static int getIconIndex(int level) {
-        return getScore(level);
-    }
-
     /**
      * The number of solved puzzles in a set.
      */
-    public static int getSlot(int set) {
+    public static int getSolvedCount(int set) {
         int solved = 0;
 
         for (int i = set * 15; i < set * 15 + 15; i++) {
@@ -154,10 +138,6 @@ public final class Gfx {
         }
 
         return solved;
-    }
-
-    public static int getRecord(int set) {
-        return getSlot(set);
     }
 
     public static boolean isBetter(int level, int seconds) {
@@ -247,7 +227,7 @@ public final class Gfx {
     /**
      * Glyphs 0..14 are the numbers 1..15; the others are signs.
      */
-    public static void drawArrow(int x, int y, int glyph, int style) {
+    public static void drawGlyph(int x, int y, int glyph, int style) {
         String sign;
 
         switch (glyph) {
@@ -263,28 +243,12 @@ public final class Gfx {
         drawString(sign, x, y, style);
     }
 
-    public static void drawSprite(int x, int y, int glyph, int style) {
-        drawArrow(x, y, glyph, style);
-    }
-
     public static void drawNumber(int x, int y, int value, int style) {
         drawNumber(x, y, value, style, false);
     }
 
     public static void drawNumber(int x, int y, int value, int style, boolean twoDigits) {
         drawString(twoDigits ? twoDigits(value) : String.valueOf(value), x, y, style);
-    }
-
-    public static void drawMeter(int x, int y, int value, int style) {
-        drawNumber(x, y, value, style);
-    }
-
-    public static void drawDigit(int x, int y, int value, int style) {
-        drawNumber(x, y, value, style, true);
-    }
-
-    public static void drawValue(int x, int y, int value) {
-        drawNumber(x, y, value, 0);
     }
 
     public static void drawSeconds(int x, int y, int seconds) {
@@ -305,10 +269,6 @@ public final class Gfx {
         Painter.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight, BACKGROUND);
     }
 
-    public static void clear() {
-        beginPaint();
-    }
-
     /**
      * The main menu background: stripes that move down one pixel a tick.
      */
@@ -323,10 +283,6 @@ public final class Gfx {
         Painter.drawRect(x, y, w, h);
     }
 
-    public static void fillRect(int x, int y, int w, int h) {
-        drawBox(x, y, w, h);
-    }
-
     /**
      * Soft key labels: bit 1 the left "OK", bit 2 the right "Back".
      */
@@ -338,16 +294,8 @@ public final class Gfx {
         if ((keys & 2) != 0) drawIcon(AppConfig.screenWidth - getTextWidth(15) - 2, y, 15, 1);
     }
 
-    public static void setAlpha(int keys) {
-        flush(keys);
-    }
-
     public static Image loadSprite(int id) {
         return ResourceLoader.loadImage(id);
-    }
-
-    public static Image loadSheet(int id) {
-        return loadSprite(id);
     }
 
     /**
@@ -365,14 +313,6 @@ public final class Gfx {
 
     public static void flushCache() {
         cachedImage = null;
-    }
-
-    public static void flush() {
-        flushCache();
-    }
-
-    public static void reset() {
-        flushCache();
     }
 
     /**
@@ -393,9 +333,5 @@ public final class Gfx {
         }
 
         if (bands > 0) Painter.drawRegion(image, x, y, 0, 0, w, h * bands / size, 0);
-    }
-
-    public static void drawBonusIcon(int x, int y, Image image, int size, int tick, int rate, int id, boolean centred) {
-        drawSpriteEx(x, y, image, size, tick, rate, id, centred);
     }
 }

@@ -34,7 +34,7 @@ public class SettingsTest extends Phone {
         assertEquals("sound off", 1, Gfx.getValue(2));
         assertEquals("theme", 1, Gfx.getValue(3));
         assertEquals(1500, Gfx.getScore(3));
-        assertEquals(15, Gfx.getSlot(0));
+        assertEquals(15, Gfx.getSolvedCount(0));
         assertEquals("the language choice starts on the saved one", 1, field(menu(), "cursor"));
     }
 }

@@ -29,7 +29,7 @@ public class SolveTest extends Phone {
         solve();
         int score = 1800 - elapsed() + 250;
         assertEquals(score, Gfx.getScore(0));
-        assertEquals(1, Gfx.getSlot(0));
+        assertEquals(1, Gfx.getSolvedCount(0));
         // The seconds left are counted into the total.
         waitFor(() -> (Boolean) field(game(), "bonusDone"));
         assertEquals(score, (Integer) field(game(), "bonusLeft") + (Integer) field(game(), "bonusAccum"));
