@@ -848,8 +848,8 @@ public final class GameMenuScreen extends Screen {
                 Painter.drawImage(images[4], labelX, labelY);
                 int labelW = Painter.imageWidth(images[4]);
                 int txtW = Gfx.getTextWidth(labelType);
-                Painter.clipRect();
-                Painter.clipRect(labelX + 4, labelY, labelW - 8, 19);
+                Painter.save();
+                Painter.clip(labelX + 4, labelY, labelW - 8, 19);
 
                 // Scroll labels wider than the box after a short delay
                 if (txtW > labelW - 12) {
@@ -863,7 +863,7 @@ public final class GameMenuScreen extends Screen {
                 }
 
                 Gfx.drawIcon(labelX + 4 - scrollOffset, labelY, labelType, 0);
-                Painter.popClip();
+                Painter.restore();
                 Gfx.flush(1);
                 break;
             }
@@ -911,7 +911,7 @@ public final class GameMenuScreen extends Screen {
             case 8: {
                 final int layoutX = originX;
                 final int layoutY = originY;
-                Painter.clipRect();
+                Painter.save();
                 Gfx.beginPaint();
 
                 // Header text for the selected tab
@@ -990,7 +990,7 @@ public final class GameMenuScreen extends Screen {
                     drawY += 19;
                 }
 
-                Painter.popClip();
+                Painter.restore();
                 scrollMax = 0;
 
                 if (drawY > viewportHeight) {
@@ -1350,7 +1350,7 @@ public final class GameMenuScreen extends Screen {
     public static void paintList() {
         final int layoutX = originX;
         final int layoutY = originY;
-        Painter.clipRect();
+        Painter.save();
         Gfx.beginPaint();
 
         rowColor1 = -1;
@@ -1462,7 +1462,7 @@ public final class GameMenuScreen extends Screen {
             }
         }
 
-        Painter.popClip();
+        Painter.restore();
         scrollMax = 0;
 
         // drawY includes layoutY, so it is subtracted before comparing against the visible height.

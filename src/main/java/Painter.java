@@ -49,32 +49,20 @@ public final class Painter {
     }
 
     /**
-     * Keeps the current clip for popClip().
+     * Keeps the current clip for restore().
      */
-    public static void clipRect() {
+    public static void save() {
         clipX = graphics.getClipX();
         clipY = graphics.getClipY();
         clipW = graphics.getClipWidth();
         clipH = graphics.getClipHeight();
     }
 
-    public static void clipRect(int x, int y, int w, int h) {
+    public static void clip(int x, int y, int w, int h) {
         graphics.setClip(x, y, w, h);
     }
 
-    public static void popClip() {
-        graphics.setClip(clipX, clipY, clipW, clipH);
-    }
-
-    public static void save() {
-        clipRect();
-    }
-
-    public static void clip(int x, int y, int w, int h) {
-        clipRect(x, y, w, h);
-    }
-
     public static void restore() {
-        popClip();
+        graphics.setClip(clipX, clipY, clipW, clipH);
     }
 }
