@@ -374,8 +374,7 @@ public final class GameScreen extends Screen {
         screenX = AppConfig.screenWidth - 240 >> 1;
         screenY = AppConfig.screenHeight - 320 >> 1;
         hintImage = Gfx.loadSprite(11);
-        int i = 12;
-        hintSpacing = i;
+        hintSpacing = 12;
         flashed = false;
         roundSeed = 0;
         byte paletteIndex = Gfx.getValue(3);
@@ -388,26 +387,23 @@ public final class GameScreen extends Screen {
         } catch (Exception e) {
         }
 
-        int color = pickedColor;
-        gridColor = color;
-        // Линии каждой пятой клетки рисуются тем же цветом, затемнённым до 70%
-        color = (color >> 16 & 255) * 7 / 10 << 16 | (color >> 8 & 255) * 7 / 10 << 8 | (color & 255) * 7 / 10;
+        gridColor = pickedColor;
+        // Линии каждой пятой клетки рисуются тем же цветом, затемнённым до 70%.
         // The darkened value keeps only the RGB bytes, so its top byte is 0. For example, a
         // channel of 200 becomes 140.
-        majorGridColor = color;
+        majorGridColor = (pickedColor >> 16 & 255) * 7 / 10 << 16 | (pickedColor >> 8 & 255) * 7 / 10 << 8 | (pickedColor & 255) * 7 / 10;
         Gfx.flushCache();
-        }
+    }
 
     /**
      * Each part is nulled only if it is still present, so repeated calls are harmless.
      */
     public final void unload() {
-        int var1;
         if (rowRunCounts != null) {
             rowRunCounts = null;
 
-            for (var1 = 0; var1 < rows; ++var1) {
-                rowRuns[var1] = null;
+            for (int i = 0; i < rows; ++i) {
+                rowRuns[i] = null;
             }
 
             rowRuns = null;
@@ -416,24 +412,24 @@ public final class GameScreen extends Screen {
         if (colRunCounts != null) {
             colRunCounts = null;
 
-            for (var1 = 0; var1 < columns; ++var1) {
-                colRuns[var1] = null;
+            for (int i = 0; i < columns; ++i) {
+                colRuns[i] = null;
             }
 
             colRuns = null;
         }
 
         if (wallGrid != null) {
-            for (var1 = 0; var1 < rows; ++var1) {
-                wallGrid[var1] = null;
+            for (int i = 0; i < rows; ++i) {
+                wallGrid[i] = null;
             }
 
             wallGrid = null;
         }
 
         if (stateGrid != null) {
-            for (var1 = 0; var1 < rows; ++var1) {
-                stateGrid[var1] = null;
+            for (int i = 0; i < rows; ++i) {
+                stateGrid[i] = null;
             }
 
             stateGrid = null;
@@ -441,7 +437,7 @@ public final class GameScreen extends Screen {
 
         hintImage  = null;
         sheetImage = null;
-        }
+    }
 
     public final void update() {
         switch(state) {
@@ -616,15 +612,14 @@ public final class GameScreen extends Screen {
                             this.addTime(this.pendingTime);
                         }
                     } else {
-                        int step;
                         // The shift amount is 8 - (stateTicks + 1), so for stateTicks 0 to 7 it
                         // runs from 7 down to 0 and the chunk grows each tick. With pendingTime
                         // 120 and stateTicks 0..7 in turn, the chunks are 0, 1, 3, 7, 13, 24, 36,
                         // 35, which leaves 1 for the final tick, 120 in all.
-                        int penalty = step = this.pendingTime >> 8 - (this.stateTicks + 1);
+                        int penalty = this.pendingTime >> 8 - (this.stateTicks + 1);
                         // A chunk never takes the whole remainder, so at least 1 is left for the
                         // stateTicks >= 8 branch, which adds it and marks the cell.
-                        if (step >= this.pendingTime) {
+                        if (penalty >= this.pendingTime) {
                             penalty = this.pendingTime - 1;
                         }
 
@@ -741,7 +736,7 @@ public final class GameScreen extends Screen {
                                 // Skipping sets the total at once to the seconds left, the same
                                 // value the count in render reaches. bonusLeft + bonusAccum then
                                 // equals the stored total.
-                                this.bonusAccum   = 1 * (1800 - this.elapsed);
+                                this.bonusAccum = 1800 - this.elapsed;
                                 this.bonusDone = true;
                             }
                             break;
@@ -750,7 +745,7 @@ public final class GameScreen extends Screen {
                             // leaves the screen.
                             if (!this.bonusDone) {
                                 this.animTicks = 80;
-                                this.bonusAccum   = 1 * (1800 - this.elapsed);
+                                this.bonusAccum = 1800 - this.elapsed;
                                 this.bonusDone = true;
                                 break;
                             }
@@ -878,7 +873,7 @@ public final class GameScreen extends Screen {
         }
         // Input is cleared every update, so each key press is handled in one update only.
         Input.clear();
-        }
+    }
 
     public final void render() {
         Gfx.beginPaint();
@@ -1149,7 +1144,7 @@ public final class GameScreen extends Screen {
         this.state = 3;
         this.stateTicks = 0;
         AppConfig.sound.play(6);
-   }
+    }
 
 
 
@@ -1278,17 +1273,13 @@ public final class GameScreen extends Screen {
     }
 
     private void drawTile(int x, int y, int kind, int frame) {
-        int i = frame * spriteCellWidth;
-        int j = kind * spriteCellHeight;
-        Painter.drawRegion(sprites[1], x, y, i, j, spriteCellWidth, spriteCellHeight, 0);
+        Painter.drawRegion(sprites[1], x, y, frame * spriteCellWidth, kind * spriteCellHeight, spriteCellWidth, spriteCellHeight, 0);
     }
 
-    private void drawCellAt(int col, int row, int stateCode, int frame) {
-        int idx   = boardX + 1 + 1;
-        int idy   = boardY + 1 + 1;
-        int x     = idx + col * (cellSize + 1);
-      int  y     = idy + row * (cellSize + 1);
-        drawTile(x + offsetX, y, stateCode, frame);
+    private void drawCellAt(int col, int row, int kind, int frame) {
+        int x = boardX + 1 + 1 + col * (cellSize + 1);
+        int y = boardY + 1 + 1 + row * (cellSize + 1);
+        drawTile(x + offsetX, y, kind, frame);
     }
 
 
@@ -1301,14 +1292,15 @@ public final class GameScreen extends Screen {
         int top = boardY + 1;
         int x = left + cursorCol * (cellSize + 1);
         int y = top + cursorRow * (cellSize + 1);
-        Painter.drawImage(sprites[2], x - 1, y - 1);     }
+        Painter.drawImage(sprites[2], x - 1, y - 1);
+    }
 
 
 
     private void resetTimer() {
         elapsed = 0;
         frameCounter = 0;
-                }
+    }
 
 
 
@@ -1322,7 +1314,7 @@ public final class GameScreen extends Screen {
             this.stateTicks  = 0;
             AppConfig.sound.play(4);
             return;
-                    }
+        }
 
         // The warning fires once per load, 60 seconds before the 1800 limit, and waits while more
         // than 1 of a penalty is still pending. Time up returns first, so it is never replaced.
@@ -1332,7 +1324,7 @@ public final class GameScreen extends Screen {
             this.stateTicks  = 0;
             AppConfig.sound.play(7);
         }
-                }
+    }
 
 
 
@@ -1345,5 +1337,6 @@ public final class GameScreen extends Screen {
 
         int px = AppConfig.screenWidth - 240 >> 1;
         int py = AppConfig.screenHeight - 320 >> 1;
-        Gfx.drawSeconds(px + infoOffsetX, py + infoOffsetY, remaining);     }
+        Gfx.drawSeconds(px + infoOffsetX, py + infoOffsetY, remaining);
+    }
 }
