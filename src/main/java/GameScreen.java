@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 // Экран японского кроссворда: поле 5/10/15 клеток, лимит времени 1800, штраф за ошибки.
 public final class GameScreen extends Screen {
     private Image[] sprites;
-    private int hintsUsed;
+    private int missCount;
     private int elapsed;
     private int frameCounter;
     private int levelId;
@@ -11,7 +11,7 @@ public final class GameScreen extends Screen {
     private int columns;
     private int rows;
     private int cellSize;
-    private byte[][] wallGrid;
+    private byte[][] solutionGrid;
     private byte[][] stateGrid;
     private int boardX;
     private int boardY;
@@ -65,11 +65,11 @@ public final class GameScreen extends Screen {
     private int hintSpacing;
     public static int imageWidth;
     public static int imageHeight;
-    private boolean flashed;
+    private boolean warningShown;
     public static int scrollOffset;
     public static int scrollMax;
     private int selectedPattern;
-    private int roundSeed;
+    private int solvedBefore;
 
     private int[] palette = new int[]{-2964834, -2446164, -5462058, -4868683, -5844323, -5257772};
     private int offsetX = 3;
@@ -77,7 +77,7 @@ public final class GameScreen extends Screen {
 
 
     public final void load() {
-        hintsUsed = 0;
+        missCount = 0;
 
 
         levelId = Gfx.readInt(1);
@@ -121,7 +121,7 @@ public final class GameScreen extends Screen {
                 break;
         }
 
-        wallGrid = new byte[rows][columns];
+        solutionGrid = new byte[rows][columns];
         stateGrid = new byte[rows][columns];
         rowRunCounts = new byte[rows];
         rowRuns  = new byte[rows][maxRuns];
@@ -130,7 +130,7 @@ public final class GameScreen extends Screen {
 
         for (int row = 0; row < gridSize; ++row) {
             for (int col = 0; col < gridSize; col++) {
-                wallGrid[row][col] = levelData[cellOffset++];
+                solutionGrid[row][col] = levelData[cellOffset++];
             }
         }
 
@@ -144,7 +144,7 @@ public final class GameScreen extends Screen {
             int runLength = 0;
 
             for (col = 0; col < columns; ++col) {
-                if (wallGrid[row][col] != 1) {
+                if (solutionGrid[row][col] != 1) {
                     if (runLength != 0) {
                         rowRuns[row][runCount] = (byte) runLength;
                         runLength = 0;
@@ -170,7 +170,7 @@ public final class GameScreen extends Screen {
             int runLength = 0;
 
             for (row = 0; row < rows; ++row) {
-                if (wallGrid[row][col] != 1) {
+                if (solutionGrid[row][col] != 1) {
                     if (runLength != 0) {
                         colRuns[col][runCount] = (byte) runLength;
                         runLength = 0;
@@ -351,8 +351,8 @@ public final class GameScreen extends Screen {
         innerWidth = boardWidth - 2;
         innerHeight = boardHeight - 2;
 
-        // When record 0 is 0, the intro panel (state 8) comes first, and the timer is only reset
-        // when it is dismissed.
+        // When set 0 has no solved puzzle, the intro panel (state 8) comes first, and the timer
+        // is only reset when it is dismissed.
         if (Gfx.getSolvedCount(0) == 0) {
             state = 8;
             stateTicks  = 0;
@@ -375,8 +375,8 @@ public final class GameScreen extends Screen {
         screenY = AppConfig.screenHeight - 320 >> 1;
         hintImage = Gfx.loadSprite(11);
         hintSpacing = 12;
-        flashed = false;
-        roundSeed = 0;
+        warningShown = false;
+        solvedBefore = 0;
         byte paletteIndex = Gfx.getValue(3);
         int pickedColor = -8355712;
 
@@ -419,12 +419,12 @@ public final class GameScreen extends Screen {
             colRuns = null;
         }
 
-        if (wallGrid != null) {
+        if (solutionGrid != null) {
             for (int i = 0; i < rows; ++i) {
-                wallGrid[i] = null;
+                solutionGrid[i] = null;
             }
 
-            wallGrid = null;
+            solutionGrid = null;
         }
 
         if (stateGrid != null) {
@@ -464,7 +464,7 @@ public final class GameScreen extends Screen {
                             switch (this.stateGrid[this.cursorRow][this.cursorCol]) {
                                 case 0:
 
-                                    if (this.wallGrid[this.cursorRow][this.cursorCol] == 1) {
+                                    if (this.solutionGrid[this.cursorRow][this.cursorCol] == 1) {
                                         this.state = 1;
                                         this.stateTicks  = 0;
                                         AppConfig.sound.play(5);
@@ -472,7 +472,7 @@ public final class GameScreen extends Screen {
                                         this.state = 4;
                                         this.stateTicks  = 0;
 
-                                        switch (this.hintsUsed) {
+                                        switch (this.missCount) {
                                             case 0:
                                                 this.pendingTime = 120;
                                                 break;
@@ -484,13 +484,13 @@ public final class GameScreen extends Screen {
                                                 break;
                                         }
 
-                                        ++this.hintsUsed;
+                                        ++this.missCount;
                                         AppConfig.sound.play(6);
                                     }
 
                                     break;
                                 case 2:
-                                    this.showHint();
+                                    this.startUnmark();
                                     break;
                             }
                             break;
@@ -513,7 +513,7 @@ public final class GameScreen extends Screen {
                                     AppConfig.sound.play(6);
                                     break;
                                 case 2:
-                                    this.showHint();
+                                    this.startUnmark();
                                     break;
                             }
                             break;
@@ -539,7 +539,7 @@ public final class GameScreen extends Screen {
                     search:
                     for (row = 0; row < this.rows; ++row) {
                         for (int col = 0; col < this.columns; ++col) {
-                            if (this.wallGrid[row][col] == 1 && this.stateGrid[row][col] != 1) {
+                            if (this.solutionGrid[row][col] == 1 && this.stateGrid[row][col] != 1) {
                                 solved = false;
                                 break search;
                             }
@@ -549,7 +549,7 @@ public final class GameScreen extends Screen {
                     if (solved) {
                         this.state = 10;
                         this.stateTicks  = 0;
-                        this.roundSeed = Gfx.getSolvedCount(Gfx.readInt(0));
+                        this.solvedBefore = Gfx.getSolvedCount(Gfx.readInt(0));
                         Gfx.saveBest(this.levelId, this.elapsed);
                         // The stored score is the seconds left plus a size bonus. For example,
                         // elapsed 600 on a 10x10 board stores 1200 + 500 = 1700.
@@ -751,10 +751,10 @@ public final class GameScreen extends Screen {
                             }
 
                             int slot = Gfx.readInt(0);
-                            // A story panel follows only when the record read at win time equals
-                            // 14. Slot 3 gets the final panel (state 7), and any other slot gets
+                            // A story panel follows only when the set had 14 solved puzzles before
+                            // this win. Slot 3 gets the final panel (state 7), and any other slot gets
                             // panel 71 + slotOrder[slot].
-                            if (this.roundSeed == 14) {
+                            if (this.solvedBefore == 14) {
                                 if (slot == 3) {
                                     this.state = 7;
                                     this.stateTicks  = 0;
@@ -916,8 +916,8 @@ public final class GameScreen extends Screen {
                     this.drawCursor();
                     // Three 16-pixel icons match the three penalty sizes. Every miss after the
                     // second uses the last icon.
-                    int iconIndex = this.hintsUsed - 1;
-                    if (this.hintsUsed > 3) {
+                    int iconIndex = this.missCount - 1;
+                    if (this.missCount > 3) {
                         iconIndex = 2;
                     }
 
@@ -1140,7 +1140,7 @@ public final class GameScreen extends Screen {
 
     }
 
-    private void showHint() {
+    private void startUnmark() {
         this.state = 3;
         this.stateTicks = 0;
         AppConfig.sound.play(6);
@@ -1221,7 +1221,7 @@ public final class GameScreen extends Screen {
 
             for (int col = 0; col < columns; ++col) {
                 byte mark = stateGrid[row][col];
-                byte wall = wallGrid[row][col];
+                byte wall = solutionGrid[row][col];
                 if (wall == 1 && mark != wall) {
                     solved = false;
                     break;
@@ -1248,7 +1248,7 @@ public final class GameScreen extends Screen {
 
             for (int row = 0; row < this.rows; ++row) {
                 byte mark = this.stateGrid[row][col];
-                byte wall = this.wallGrid[row][col];
+                byte wall = this.solutionGrid[row][col];
                 if (wall == 1 && mark != wall) {
                     solved = false;
                     break;
@@ -1318,8 +1318,8 @@ public final class GameScreen extends Screen {
 
         // The warning fires once per load, 60 seconds before the 1800 limit, and waits while more
         // than 1 of a penalty is still pending. Time up returns first, so it is never replaced.
-        if (this.pendingTime <= 1 && !this.flashed && this.elapsed >= 1740) {
-            this.flashed = true;
+        if (this.pendingTime <= 1 && !this.warningShown && this.elapsed >= 1740) {
+            this.warningShown = true;
             this.state = 5;
             this.stateTicks  = 0;
             AppConfig.sound.play(7);
