@@ -28,11 +28,11 @@ public final class GameMenuScreen extends Screen {
     private static Image iconSheet;
     private static Image stripImage;
     private static int selectedTab;
-    private static int tabColor;
-    private static int rowColor1;
-    private static int rowColor2;
-    private static int rowColor3;
-    private static int rowColor4;
+    private static int tabText;
+    private static int sectionText1;
+    private static int sectionText2;
+    private static int sectionText3;
+    private static int sectionText4;
     private static int scrollPos;
     private static int scrollMax;
     private static int iconWidth;
@@ -144,30 +144,20 @@ public final class GameMenuScreen extends Screen {
 
                 settings[8] = 35;
                 settings[9] = Gfx.getValue(3);
-                settings[10] = 6;
                 settings[11] = 19;
 
                 // Value count grows with each slot whose count reaches 15
                 settings[10] = 1;
-                int slot0;
 
-                if ((slot0 = Gfx.getSolvedCount(slotOrder[0])) == 15) settings[10] = 2;
+                if (Gfx.getSolvedCount(slotOrder[0]) == 15) settings[10] = 2;
 
-                int slot1;
+                if (Gfx.getSolvedCount(slotOrder[1]) == 15) settings[10] = 3;
 
-                if ((slot1 = Gfx.getSolvedCount(slotOrder[1])) == 15) settings[10] = 3;
+                if (Gfx.getSolvedCount(slotOrder[2]) == 15) settings[10] = 4;
 
-                int slot2;
+                if (Gfx.getSolvedCount(slotOrder[3]) == 15) settings[10] = 5;
 
-                if ((slot2 = Gfx.getSolvedCount(slotOrder[2])) == 15) settings[10] = 4;
-
-                int slot3;
-
-                if ((slot3 = Gfx.getSolvedCount(slotOrder[3])) == 15) settings[10] = 5;
-
-                int slot4;
-
-                if ((slot4 = Gfx.getSolvedCount(slotOrder[4])) == 15) settings[10] = 6;
+                if (Gfx.getSolvedCount(slotOrder[4]) == 15) settings[10] = 6;
 
                 break;
             }
@@ -189,28 +179,28 @@ public final class GameMenuScreen extends Screen {
                 images[4] = Gfx.loadImage(1, 2, 0); // Slot frame
                 images[5] = Gfx.loadImage(1, 2, 1); // Selected slot frame
 
-                int unitIndex = Gfx.readInt(0);
-                images[1] = ResourceLoader.loadImage(unitIndex + 41);
+                int setIndex = Gfx.readInt(0);
+                images[1] = ResourceLoader.loadImage(setIndex + 41);
 
-                // Entries of 8 ints: id, size, source x, source y, icon index
-                byte[] slotData = ResourceLoader.loadBytes(unitIndex + 152);
+                // Entries of 8 ints: id, size, source x, source y, score
+                byte[] slotData = ResourceLoader.loadBytes(setIndex + 152);
                 slotTable = new int[120];
 
                 // The first byte is the entry count, followed by 3 bytes per entry. The count must
                 // not exceed 15, since the table holds 15 entries of 8 ints. Entries past the
                 // count stay zero, so they paint as placeholders and report id 0.
                 int count = slotData[0];
-                // Ids are consecutive per unit. Example: unitIndex 2 yields ids 30 to 44.
-                int base = unitIndex * 15;
+                // Ids are consecutive per set. Example: setIndex 2 yields ids 30 to 44.
+                int base = setIndex * 15;
                 int j = 1;
                 int k = 0;
 
                 for (int slot = 0; slot < count; slot++) {
-                    slotTable[k] = base; // abilityId
-                    slotTable[k + 1] = slotData[j]; // width
+                    slotTable[k] = base; // level id
+                    slotTable[k + 1] = slotData[j]; // size
                     slotTable[k + 2] = slotData[j + 1]; // x
                     slotTable[k + 3] = slotData[j + 2]; // y
-                    slotTable[k + 4] = Gfx.getScore(base); // iconIndex
+                    slotTable[k + 4] = Gfx.getScore(base); // score
                     j += 3;
                     k += 8;
                     base++;
@@ -423,11 +413,9 @@ public final class GameMenuScreen extends Screen {
                             confirmSlot();
                         } else {
                             // Only when the previous slot is complete
-                            int prevSlot;
-
                             // Confirming a later slot needs the previous slot's count to be 15;
                             // slot 0 can always be confirmed.
-                            if ((prevSlot = Gfx.getSolvedCount(slotOrder[slot - 1])) == 15) {
+                            if (Gfx.getSolvedCount(slotOrder[slot - 1]) == 15) {
                                 confirmSlot();
                             }
                         }
@@ -670,7 +658,7 @@ public final class GameMenuScreen extends Screen {
                     case 6:
                     case 17:
                     case 23: {
-                        Gfx.setValue(1, getSlotValue(slotPosition, 0)); // abilityId
+                        Gfx.setValue(1, getSlotValue(slotPosition, 0)); // level id
                         Navigator.navigate(64);
                         break;
                     }
@@ -789,15 +777,13 @@ public final class GameMenuScreen extends Screen {
                 Painter.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight, 0xff000000);
                 Painter.drawImage(titleImage, originX, originY);
 
-                // h is a text width here. The subtitle is stretched to that width plus 34 around
-                // the prompt's center.
-                int h = Gfx.getTextWidth(85);
-                int rx = originX + ((240 - h) >> 1);
-                int rw = h + 24;
+                // The subtitle is stretched to the prompt's width plus 34 around its center.
+                int textWidth = Gfx.getTextWidth(85);
+                int rx = originX + ((240 - textWidth) >> 1);
                 int dy = originY + 256 + 22;
-                int cx = rx + (h >> 1);
+                int cx = rx + (textWidth >> 1);
 
-                drawCentered(subtitleImage, cx, dy, rw + 10);
+                drawCentered(subtitleImage, cx, dy, textWidth + 34);
 
                 // Blinking prompt
                 if ((frame & 0xf) > 3) {
@@ -842,12 +828,11 @@ public final class GameMenuScreen extends Screen {
                     case 5: labelId = 16; break;
                 }
 
-                int labelType = labelId;
                 int labelX = (AppConfig.screenWidth - 134) >> 1;
                 int labelY = AppConfig.screenHeight - 36;
                 Painter.drawImage(images[4], labelX, labelY);
                 int labelW = Painter.imageWidth(images[4]);
-                int txtW = Gfx.getTextWidth(labelType);
+                int txtW = Gfx.getTextWidth(labelId);
                 Painter.save();
                 Painter.clip(labelX + 4, labelY, labelW - 8, 19);
 
@@ -862,7 +847,7 @@ public final class GameMenuScreen extends Screen {
                     }
                 }
 
-                Gfx.drawIcon(labelX + 4 - scrollOffset, labelY, labelType, 0);
+                Gfx.drawIcon(labelX + 4 - scrollOffset, labelY, labelId, 0);
                 Painter.restore();
                 Gfx.flush(1);
                 break;
@@ -915,15 +900,15 @@ public final class GameMenuScreen extends Screen {
                 Gfx.beginPaint();
 
                 // Header text for the selected tab
-                tabColor = 38;
+                tabText = 38;
 
                 switch (selectedTab) {
-                    case 0: tabColor = 38; break;
-                    case 1: tabColor = 43; break;
-                    case 2: tabColor = 40; break;
-                    case 3: tabColor = 41; break;
-                    case 4: tabColor = 39; break;
-                    case 5: tabColor = 42; break;
+                    case 0: tabText = 38; break;
+                    case 1: tabText = 43; break;
+                    case 2: tabText = 40; break;
+                    case 3: tabText = 41; break;
+                    case 4: tabText = 39; break;
+                    case 5: tabText = 42; break;
                 }
 
                 // Example: stripHeight 20 gives 300 - 15 - 16 = 269 pixels for the box contents.
@@ -950,7 +935,7 @@ public final class GameMenuScreen extends Screen {
                         break;
                 }
 
-                Gfx.drawText(gridX, gridY, 176, totalHeight, tabColor, 1, 1);
+                Gfx.drawText(gridX, gridY, 176, totalHeight, tabText, 1, 1);
 
                 gridY += 76;
                 int viewportHeight = totalHeight - 76;
@@ -973,11 +958,11 @@ public final class GameMenuScreen extends Screen {
                     // Each tab covers 15 stored slots. The tab's position in slotOrder picks the
                     // block, e.g. tab 1 maps to 5 * 15 + row.
                     int slot = slotOrder[selectedTab] * 15 + row;
-                    int score;
+                    int score = Gfx.getScore(slot);
 
                     // A positive score draws the meter. A score of zero or less draws four
                     // placeholder markers 12 pixels apart.
-                    if ((score = Gfx.getScore(slot)) > 0) {
+                    if (score > 0) {
                         Gfx.drawNumber(gridX + labelX + labelW + 60, pos - scrollPos, score, 4);
                     } else {
                         Gfx.drawGlyph(gridX + labelX + labelW + 60, pos - scrollPos, 40, 0);
@@ -1089,9 +1074,8 @@ public final class GameMenuScreen extends Screen {
                         drawFrame(x, rowY, 32, 32, 2);
                         Painter.drawImage(images[selected ? 5 : 4], x, rowY);
                         int si = i << 3;
-                        int iconIndex;
 
-                        if ((iconIndex = slotTable[si + 4]) != 0) {
+                        if (slotTable[si + 4] != 0) {
                             int w = slotTable[si + 1];
                             // Centers a w-by-w region in the 32-pixel cell, e.g. w 24 leaves 4
                             // pixels on each side.
@@ -1108,19 +1092,18 @@ public final class GameMenuScreen extends Screen {
                     rowY += 37;
                 }
 
-                int abilityId;
-                int w = Gfx.getScore(abilityId = getSlotValue(slotPosition, 0));
+                int levelId = getSlotValue(slotPosition, 0);
+                int score = Gfx.getScore(levelId);
                 int rx = originX + 130;
                 int ry = originY + 60;
-                Gfx.drawNumber(originX + 40, originY + 60, w, 0);
+                Gfx.drawNumber(originX + 40, originY + 60, score, 0);
                 drawFrame(rx, ry, 91, 91, 2);
                 Painter.drawImage(images[3], rx, ry);
 
-                // The animated preview is drawn only when the selected entry has a nonzero icon
-                // index.
-                if (w != 0) {
-                    int iconIdx = getSlotValue(slotPosition, 1);
-                    Gfx.drawSpriteEx(rx + 2, ry + 2, images[2], iconIdx, animTick, 4, abilityId, false);
+                // The animated preview is drawn only when the selected entry has a nonzero score.
+                if (score != 0) {
+                    int size = getSlotValue(slotPosition, 1);
+                    Gfx.drawSpriteEx(rx + 2, ry + 2, images[2], size, animTick, 4, levelId, false);
                 }
 
                 Gfx.flush(3);
@@ -1142,19 +1125,18 @@ public final class GameMenuScreen extends Screen {
         images[0] = Gfx.loadSprite(9);
     }
 
-    private void drawTitle(int count) {
+    private void drawTitle(int textId) {
         Painter.drawImage(images[0], (AppConfig.screenWidth - 223) >> 1, 0);
 
-        int w = Gfx.getTextWidth(count);
-        Gfx.drawIcon((AppConfig.screenWidth - w) >> 1, 2, count, 1);
+        int w = Gfx.getTextWidth(textId);
+        Gfx.drawIcon((AppConfig.screenWidth - w) >> 1, 2, textId, 1);
     }
 
     /**
-     * colorIdx is a pixel offset, not a color. The frame is shifted that far right and down. The
-     * two rectangles leave the four corner pixels unpainted. Palette values outside 1..5 use the
-     * default color.
+     * The frame is shifted offset pixels right and down. The two rectangles leave the four corner
+     * pixels unpainted. Palette values outside 1..5 use the default color.
      */
-    private static void drawFrame(int x, int y, int w, int h, int colorIdx) {
+    private static void drawFrame(int x, int y, int w, int h, int offset) {
         byte palette = Gfx.getValue(3);
 
         int color;
@@ -1168,8 +1150,8 @@ public final class GameMenuScreen extends Screen {
         }
 
         // Two overlapping rectangles give rounded corners
-        Painter.fillRect(x + colorIdx + 1, y + colorIdx, w - 2, h, color);
-        Painter.fillRect(x + colorIdx, y + colorIdx + 1, w, h - 2, color);
+        Painter.fillRect(x + offset + 1, y + offset, w - 2, h, color);
+        Painter.fillRect(x + offset, y + offset + 1, w, h - 2, color);
     }
 
     /**
@@ -1179,15 +1161,12 @@ public final class GameMenuScreen extends Screen {
     private void selectSlot(int index) {
         slotValue = slotOrder[index];
         slot = index;
-        slotCount = Gfx.getSolvedCount(slotOrder[index]);
 
         if (index == 0) {
             images[1] = ResourceLoader.loadImage(index + 34);
         } else {
             // Shown only when the previous slot is complete
-            int prevSlot;
-
-            if ((prevSlot = Gfx.getSolvedCount(slotOrder[index - 1])) == 15) {
+            if (Gfx.getSolvedCount(slotOrder[index - 1]) == 15) {
                 images[1] = ResourceLoader.loadImage(index + 34);
             } else {
                 images[1] = ResourceLoader.loadImage(40);
@@ -1210,10 +1189,10 @@ public final class GameMenuScreen extends Screen {
     }
 
     private void moveCursor(int delta) {
-        int target;
+        int target = slotPosition + delta;
 
         // Targets outside 0..14 are ignored, so moving past the grid edge does nothing.
-        if ((target = slotPosition + delta) >= 0 && target < 15) {
+        if (target >= 0 && target < 15) {
             setSlotPosition(target);
         }
     }
@@ -1224,8 +1203,8 @@ public final class GameMenuScreen extends Screen {
      */
     private void setSlotPosition(int pos) {
         slotPosition = pos;
-        int iconIndex = getSlotValue(pos, 0);
-        images[2] = ResourceLoader.loadImage(iconIndex + 47);
+        int levelId = getSlotValue(pos, 0);
+        images[2] = ResourceLoader.loadImage(levelId + 47);
         Gfx.lastIndex = -1;
         animTick = 0;
     }
@@ -1236,20 +1215,18 @@ public final class GameMenuScreen extends Screen {
      * is stored.
      */
     private void adjustValue(int delta) {
-        int unit;
+        if (cursor > 2) return;
 
-        if ((unit = cursor) > 2) return;
+        int off = cursor << 2;
+        byte value = settings[off + 1];
+        byte count = settings[off + 2];
+        int next = value + delta;
 
-        int off = unit << 2;
-        byte min = settings[off + 1];
-        byte max = settings[off + 2];
-        int next;
+        if (next < 0) next = 0;
 
-        if ((next = min + delta) < 0) next = 0;
+        if (next > count - 1) next = count - 1;
 
-        if (next > max - 1) next = max - 1;
-
-        if (next >= 0 && next < max) {
+        if (next >= 0 && next < count) {
             settings[off + 1] = (byte) next;
 
             switch (cursor) {
@@ -1353,10 +1330,10 @@ public final class GameMenuScreen extends Screen {
         Painter.save();
         Gfx.beginPaint();
 
-        rowColor1 = -1;
-        rowColor2 = -1;
-        rowColor3 = -1;
-        rowColor4 = -1;
+        sectionText1 = -1;
+        sectionText2 = -1;
+        sectionText3 = -1;
+        sectionText4 = -1;
 
         hasRow1 = false;
         hasRow2 = false;
@@ -1367,12 +1344,12 @@ public final class GameMenuScreen extends Screen {
 
         // Texts and section images for the selected tab
         switch (selectedTab) {
-            case 0: tabColor = 46; rowColor1 = 47; break;
-            case 1: tabColor = 48; rowColor1 = 49; rowColor2 = 50; break;
-            case 2: tabColor = 51; rowColor1 = 52; rowColor2 = 53; hasRow1 = true; hasRow2 = true; break;
-            case 3: tabColor = 54; rowColor1 = 55; rowColor2 = 56; rowColor3 = 57; rowColor4 = 58; hasRow3 = true; hasRow4 = true; hasRow5 = true; break;
-            case 4: tabColor = 59; rowColor1 = 60; rowColor2 = 61; hasRow6 = true; break;
-            case 5: tabColor = 62; rowColor1 = 63; break;
+            case 0: tabText = 46; sectionText1 = 47; break;
+            case 1: tabText = 48; sectionText1 = 49; sectionText2 = 50; break;
+            case 2: tabText = 51; sectionText1 = 52; sectionText2 = 53; hasRow1 = true; hasRow2 = true; break;
+            case 3: tabText = 54; sectionText1 = 55; sectionText2 = 56; sectionText3 = 57; sectionText4 = 58; hasRow3 = true; hasRow4 = true; hasRow5 = true; break;
+            case 4: tabText = 59; sectionText1 = 60; sectionText2 = 61; hasRow6 = true; break;
+            case 5: tabText = 62; sectionText1 = 63; break;
         }
 
         final int totalHeight = 300 - (stripHeight * 3 / 4) - 16;
@@ -1402,7 +1379,7 @@ public final class GameMenuScreen extends Screen {
         }
 
         Painter.drawRect(lx - 4, ly, iconWidth + 8, totalHeight);
-        Gfx.drawText(lx + 2, ly - scrollPos, iconWidth - 12, totalHeight, tabColor, 1, 1);
+        Gfx.drawText(lx + 2, ly - scrollPos, iconWidth - 12, totalHeight, tabText, 1, 1);
         int lastHeight = Gfx.lastHeight;
 
         // Sections start below the header text, at least 57 pixels down
@@ -1416,8 +1393,8 @@ public final class GameMenuScreen extends Screen {
         // Each present section adds its text height plus 19, and iconHeight more when it shows an
         // image. The image is frame k of the stacked sheet, taken at y = k * iconHeight. The last
         // section adds no trailing gap.
-        if (rowColor1 != -1) {
-            Gfx.drawText(lx, drawY - scrollPos, iconWidth, totalHeight, rowColor1, 1, 0);
+        if (sectionText1 != -1) {
+            Gfx.drawText(lx, drawY - scrollPos, iconWidth, totalHeight, sectionText1, 1, 0);
             if (hasRow1) {
                 Painter.drawRegion(iconSheet, lx, drawY - scrollPos + Gfx.lastHeight + 2, 0, 0, iconWidth, iconHeight, 0);
                 drawY += Gfx.lastHeight + iconHeight + 19;
@@ -1426,8 +1403,8 @@ public final class GameMenuScreen extends Screen {
             }
         }
 
-        if (rowColor2 != -1) {
-            Gfx.drawText(lx, drawY - scrollPos, iconWidth, totalHeight, rowColor2, 1, 0);
+        if (sectionText2 != -1) {
+            Gfx.drawText(lx, drawY - scrollPos, iconWidth, totalHeight, sectionText2, 1, 0);
             if (hasRow2) {
                 Painter.drawRegion(iconSheet, lx, drawY - scrollPos + Gfx.lastHeight + 2, 0, iconHeight, iconWidth, iconHeight, 0);
                 drawY += Gfx.lastHeight + iconHeight + 19;
@@ -1442,8 +1419,8 @@ public final class GameMenuScreen extends Screen {
             }
         }
 
-        if (rowColor3 != -1) {
-            Gfx.drawText(lx, drawY - scrollPos, iconWidth, totalHeight, rowColor3, 1, 0);
+        if (sectionText3 != -1) {
+            Gfx.drawText(lx, drawY - scrollPos, iconWidth, totalHeight, sectionText3, 1, 0);
             if (hasRow4) {
                 Painter.drawRegion(iconSheet, lx, drawY - scrollPos + Gfx.lastHeight + 2, 0, iconHeight * 3, iconWidth, iconHeight, 0);
                 drawY += Gfx.lastHeight + iconHeight + 19;
@@ -1452,8 +1429,8 @@ public final class GameMenuScreen extends Screen {
             }
         }
 
-        if (rowColor4 != -1) {
-            Gfx.drawText(lx, drawY - scrollPos, iconWidth, totalHeight, rowColor4, 1, 0);
+        if (sectionText4 != -1) {
+            Gfx.drawText(lx, drawY - scrollPos, iconWidth, totalHeight, sectionText4, 1, 0);
             if (hasRow5) {
                 Painter.drawRegion(iconSheet, lx, drawY - scrollPos + Gfx.lastHeight + 2, 0, iconHeight << 2, iconWidth, iconHeight, 0);
                 drawY += Gfx.lastHeight + iconHeight;
