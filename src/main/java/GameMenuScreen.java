@@ -1244,7 +1244,7 @@ public final class GameMenuScreen extends Screen {
                     return;
                 case 2:
                     Gfx.setTheme(next);
-                    // The backdrop sprite is dropped and fetched again after applyUnit.
+                    // The backdrop sprite is dropped and fetched again after setTheme.
                     images[0] = null;
                     loadBackground();
                     break;
